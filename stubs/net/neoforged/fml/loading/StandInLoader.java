@@ -36,7 +36,7 @@ import org.spongepowered.asm.service.*;
 public class StandInLoader extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
 
-    public static Object load(Class<?> modClass) throws Exception {
+    public static void load(Class<?> modClass) throws Exception {
         String toml = new String(resource("META-INF/neoforge.mods.toml").readAllBytes(), StandardCharsets.UTF_8);
         String modId = modClass.getAnnotation(Mod.class).value();
         if (!toml.contains("[[mods]]\nmodId=\"" + modId + "\"")) {
@@ -55,7 +55,7 @@ public class StandInLoader extends MixinServiceAbstract implements IClassBytecod
                 return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
             }
         });
-        return modClass.getConstructor(IEventBus.class, ModContainer.class)
+        modClass.getConstructor(IEventBus.class, ModContainer.class)
                 .newInstance(new IEventBus() { }, new ModContainer() { });
     }
 
